@@ -258,7 +258,7 @@ private int from;
 							return false;
 						}
 						output.write(data, 0, count);
-						publishProgress(data.length);
+						publishProgress(count);
 
 					}
 					System.out.println("MAC: Done");
@@ -280,8 +280,9 @@ private int from;
 		@Override
 		protected void onProgressUpdate(Integer... values) {
 			super.onProgressUpdate(values);			
+			pb_download.setMax(len);
 			pb_download.setProgress(pb_download.getProgress() + values[0]);
-			// Integer percentage: progress 3000 with len 6000 gives 50.
+			// The bar counts the bytes read out of len. Integer percentage: 3000 of 6000 gives 50.
 			pb_percent.setText( (pb_download.getProgress()*100)/len+"%");
 			
 		}
