@@ -229,6 +229,9 @@ private int from;
 		}
 		@Override
 		protected Boolean doInBackground(Void... urlPdf) {
+			InputStream input = null;
+			OutputStream output = null;
+			File currFile = null;
 			try {
 				URL uurl = new URL(curPdf);
 				// The name keeps its leading "/", so the path below contains "//". File normalises
@@ -239,12 +242,11 @@ private int from;
 
 				// URLConnection reports -1 when the server sends no length.
 				len = ucon.getContentLength();
-				InputStream input = uurl.openStream();
-				File currFile = new File(dir.getAbsolutePath() +"/"+fileName);
+				input = ucon.getInputStream();
+				currFile = new File(dir.getAbsolutePath() +"/"+fileName);
 				if (!currFile.exists()) {
 					System.out.println("MAC: NOT;; exitss "+currFile.getAbsolutePath());
 
-					OutputStream output;
 					byte data[] = new byte[1500];
 					int count;
 					output = new FileOutputStream(currFile.getAbsolutePath());
@@ -271,8 +273,17 @@ private int from;
 				}
 			} catch(Exception e) {
 				System.out.println("MAC: Error"+e);
+				// A download that breaks off leaves no partial file, so the next launch downloads it again.
+				if (output != null)
+					currFile.delete();
 				return false;
 
+			} finally {
+				try {
+					if (input != null) input.close();
+					if (output != null) output.close();
+				} catch (Exception e) {
+				}
 			}
 
 		}
@@ -283,7 +294,9 @@ private int from;
 			pb_download.setMax(len);
 			pb_download.setProgress(pb_download.getProgress() + values[0]);
 			// The bar counts the bytes read out of len. Integer percentage: 3000 of 6000 gives 50.
-			pb_percent.setText( (pb_download.getProgress()*100)/len+"%");
+			// Without a known length (-1 or 0) no percentage is shown.
+			if (len > 0)
+				pb_percent.setText( (pb_download.getProgress()*100L)/len+"%");
 			
 		}
 
@@ -291,8 +304,12 @@ private int from;
 		protected void onPostExecute(Boolean result){
 			super.onPostExecute(result);
 			System.out.println("MAC: on post"+result);
-			// Runs for true and false results alike. The dialog is closed and the file is opened
-			// either way.
+			// A failed download closes the dialog and opens no file.
+			if (!result) {
+				dDialog.dismiss();
+				Utils.Toast(getApplicationContext(),"Getting error while downloading file");
+				return;
+			}
 			Toast.makeText(MainLay.this, "Download completed...",Toast.LENGTH_LONG).show();
 			dDialog.dismiss();		
 			String tagL="LOOOOOL";

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -51,6 +52,12 @@ public class LessonReaderTest {
 				exchange.sendResponseHeaders(lesson.isFile() ? 200 : 404, lesson.isFile() ? body.length : -1);
 				exchange.getResponseBody().write(body);
 				exchange.close();
+			});
+			server.createContext("/dropped/", exchange -> {
+				exchange.sendResponseHeaders(200, 0);
+				exchange.getResponseBody().write(new byte[100]);
+				exchange.getResponseBody().flush();
+				throw new IOException("network dropped");
 			});
 			server.start();
 		}
@@ -153,6 +160,16 @@ public class LessonReaderTest {
 		Vars.engURL = Vars.engURL.replace("eng.pdf", "none.pdf");
 		open(R.id.btnEng);
 		assertEquals("Getting error while downloading file", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void droppedDownloadIsFetchedAgainNextTime() throws Exception {
+		String lesson = Vars.engURL;
+		Vars.engURL = lesson.replace("/lessons/", "/dropped/");
+		open(R.id.btnEng);
+		assertEquals("Getting error while downloading file", ShadowToast.getTextOfLatestToast());
+		Vars.engURL = lesson;
+		assertDownloadedAndShown(open(R.id.btnEng), "Eng", "isEng", "eng.pdf");
 	}
 
 	@Test
