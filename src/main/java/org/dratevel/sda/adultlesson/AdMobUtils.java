@@ -22,7 +22,7 @@ public class AdMobUtils {
 	}
 
 	public  void loadBanner(){
-		adview = (AdView) mActivity.findViewById(R.id.adView);
+		adview = mActivity.findViewById(R.id.adView);
 		// A layout without the adView id gets no banner request at all.
 		if(adview!=null){
 			AdRequest adRequest = new AdRequest.Builder()

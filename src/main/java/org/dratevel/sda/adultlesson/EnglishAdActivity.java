@@ -28,7 +28,7 @@ public class EnglishAdActivity extends Activity{
 		// "from" defaults to 1. A value of 1 shows the English prompt and any other value the
 		// Spanish one.
 		int from=  getIntent().getIntExtra("from",1);
-		adText=(TextView) findViewById(R.id.adText);
+		adText=findViewById(R.id.adText);
 		if(from==1)
 			adText.setText(R.string.en_please);
 		else

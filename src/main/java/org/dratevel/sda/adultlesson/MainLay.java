@@ -202,7 +202,7 @@ private int from;
     }
 	private void browseLesson(File url,Activity con){
 
-		PDFView mWebView = (PDFView) findViewById(R.id.pdfview);			
+		PDFView mWebView = findViewById(R.id.pdfview);			
 		mWebView.fromFile(url)
 		.defaultPage(1)			
 		.showMinimap(false)
@@ -348,9 +348,9 @@ private int from;
 		dDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dDialog.setCancelable(false);
 		dDialog.setContentView(R.layout.dialog_download);
-		pb_download=(ProgressBar)dDialog.findViewById(R.id.pb_download);
+		pb_download=dDialog.findViewById(R.id.pb_download);
 		pb_download.setProgress(0);
-		pb_percent=(TextView) dDialog.findViewById(R.id.tv_percent);
+		pb_percent=dDialog.findViewById(R.id.tv_percent);
 		dDialog.show();
 	}
 
