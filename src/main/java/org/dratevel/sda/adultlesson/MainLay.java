@@ -58,7 +58,7 @@ private int from;
 		from = getIntent().getIntExtra("from", 1);
 
 		root = getFilesDir();			
-		SharedPreferences prefs = getSharedPreferences("prefr", 0);
+		SharedPreferences prefs = getSharedPreferences("prefr", MODE_PRIVATE);
 		// Each key holds the file name recorded when that language's last download was started, or
 		// "" if none was.
 		String isEngrestoredText = prefs.getString("isEng", ""); 
@@ -164,7 +164,7 @@ private int from;
 	private void SpnPdfDownload() {
 		PdfDownloader downl = new PdfDownloader(pdf_url);
 		downl.execute();	
-		SharedPreferences settings = getSharedPreferences("prefr", 0);
+		SharedPreferences settings = getSharedPreferences("prefr", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		// Recorded as soon as the task is launched, before the download has finished.
 		editor.putString("isSpn", pdfName);			 
@@ -173,7 +173,7 @@ private int from;
 	private void EngPdfDownload() {
 		PdfDownloader downl = new PdfDownloader(pdf_url);
 		downl.execute();	
-		SharedPreferences settings = getSharedPreferences("prefr", 0);
+		SharedPreferences settings = getSharedPreferences("prefr", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("isEng", pdfName);			 
 		editor.commit();
