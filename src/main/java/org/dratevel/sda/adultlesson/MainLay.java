@@ -61,8 +61,8 @@ private int from;
 		SharedPreferences prefs = getSharedPreferences("prefr", MODE_PRIVATE);
 		// Each key holds the file name recorded when that language's last download was started, or
 		// "" if none was.
-		String isEngrestoredText = prefs.getString("isEng", ""); 
-		String isSpnrestoredText = prefs.getString("isSpn", "");  
+		String storedEngName = prefs.getString("isEng", ""); 
+		String storedSpnName = prefs.getString("isSpn", "");  
 
 		if(from==1 )
 		{	
@@ -78,12 +78,11 @@ private int from;
 			pdf_url=Vars.getEngUrl();				
 			// The file name is the last URL segment, so ".../lessons/a.pdf" gives "a.pdf". A URL
 			// without "/" leaves pdfName null, the name comparison fails and a download starts.
-			String ar[] =  pdf_url.split("/");
-			int ar2 = ar.length;
-			if(ar2-1 >0)
-				pdfName =ar[ar2-1];   	
+			String urlParts[] =  pdf_url.split("/");
+			if(urlParts.length-1 >0)
+				pdfName =urlParts[urlParts.length-1];   	
 			
-			if( (isEngrestoredText.equals(pdfName)))
+			if( (storedEngName.equals(pdfName)))
 			{
 				// A matching stored name only shows that a download was started, so the file's
 				// presence is checked separately.
@@ -127,12 +126,11 @@ private int from;
 
 			}	
 			pdf_url=Vars.getSpanUrl();						
-			String ar[] =  pdf_url.split("/");
-			int ar2 = ar.length;
-			if(ar2-1 >0)
-				pdfName =ar[ar2-1];   	
+			String urlParts[] =  pdf_url.split("/");
+			if(urlParts.length-1 >0)
+				pdfName =urlParts[urlParts.length-1];   	
 			
-			if( (isSpnrestoredText.equals(pdfName)))
+			if( (storedSpnName.equals(pdfName)))
 			{
 				File newFile = new File(root+"/"+FOLDER_NAME+"/Spn/"+pdfName);			
 		
@@ -200,10 +198,10 @@ private int from;
 
 
     }
-	private void browseLesson(File url,Activity con){
+	private void browseLesson(File lessonFile,Activity con){
 
-		PDFView mWebView = findViewById(R.id.pdfview);			
-		mWebView.fromFile(url)
+		PDFView pdfView = findViewById(R.id.pdfview);			
+		pdfView.fromFile(lessonFile)
 		.defaultPage(1)			
 		.showMinimap(false)
 		.enableSwipe(true)
@@ -228,17 +226,17 @@ private int from;
 			showDownloading();		
 		}
 		@Override
-		protected Boolean doInBackground(Void... urlPdf) {
+		protected Boolean doInBackground(Void... params) {
 			InputStream input = null;
 			OutputStream output = null;
 			File currFile = null;
 			try {
-				URL uurl = new URL(curPdf);
+				URL url = new URL(curPdf);
 				// The name keeps its leading "/", so the path below contains "//". File normalises
 				// that to one separator.
 				String fileName = curPdf.substring(curPdf.lastIndexOf("/"));
 				System.out.println("MAC: filename: " + fileName);
-				URLConnection ucon = uurl.openConnection();				
+				URLConnection ucon = url.openConnection();				
 
 				// URLConnection reports -1 when the server sends no length.
 				len = ucon.getContentLength();
