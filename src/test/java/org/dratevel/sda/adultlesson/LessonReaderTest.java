@@ -86,7 +86,7 @@ public class LessonReaderTest {
 	private File assertDownloadedAndShown(MainLay lay, String folder, String key, String name) throws Exception {
 		File lesson = new File(lay.getFilesDir(), ".Examplesoft/" + folder + "/" + name);
 		assertArrayEquals(Files.readAllBytes(new File("stubs/lessons", name).toPath()), Files.readAllBytes(lesson.toPath()));
-		assertEquals(name, lay.getSharedPreferences("prefr", 0).getString(key, ""));
+		assertEquals(name, lay.getSharedPreferences("prefr", Context.MODE_PRIVATE).getString(key, ""));
 		assertEquals("100%", lay.pb_percent.getText().toString());
 		assertEquals("Download completed...", ShadowToast.getTextOfLatestToast());
 		assertFalse(lay.dDialog.isShowing());
